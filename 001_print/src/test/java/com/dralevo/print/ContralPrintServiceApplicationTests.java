@@ -79,7 +79,7 @@ class ContralPrintServiceApplicationTests {
 				.andExpect(jsonPath("$.requestResult").value(result));
 	}
 
-	static byte[] pdf() throws IOException {
+	private static byte[] pdf() throws IOException {
 		try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			document.addPage(new PDPage());
 			document.addPage(new PDPage());
