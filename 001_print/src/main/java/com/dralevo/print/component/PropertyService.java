@@ -81,7 +81,7 @@ public class PropertyService {
 
 
             MapPropertySource propertySource = (MapPropertySource) propertySources.get(DYNAMIC_PROPERTIES_SOURCE_NAME);
-            Map<String, Object> source = (Map<String, Object>) propertySource.getSource();
+            Map<String, Object> source = propertySource.getSource();
 
             Set<Object> keys = prop.keySet();
             for (Object key : keys) {

@@ -163,7 +163,7 @@ public class RestService {
                     System.out.println(media.getClass().getSimpleName() + " : " + media.getName() + " : " + media.getValue() + ": " + media.toString());
                     if (media instanceof MediaSizeName) {
                         mediaSizeName = (MediaSizeName) media;
-                        mediaSize = MediaSize.getMediaSizeForName((MediaSizeName) media);
+                        mediaSize = MediaSize.getMediaSizeForName(mediaSizeName);
                         break;
                     }
                 }
