@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Image;
 
-import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -34,7 +33,6 @@ public class AppWindow extends JFrame {
         contentPane.add(label, BorderLayout.CENTER);
 
         JPanel statusPanel = new JPanel();
-        BoxLayout boxlayout = new BoxLayout(statusPanel, BoxLayout.X_AXIS);
 
         JPanel button = new JPanel();
         button.setBackground(Color.green);
