@@ -36,11 +36,11 @@ public class AppWindow extends JFrame {
 
         //Status
         JPanel statusPanel = new JPanel();
-        JPanel button = new JPanel();
-        button.setBackground(Color.green);
-        button.setForeground(Color.green);
-        button.setSize(20, 20);
-        statusPanel.add(button);
+        JPanel statusIndicator = new JPanel();
+        statusIndicator.setBackground(Color.green);
+        statusIndicator.setForeground(Color.green);
+        statusIndicator.setSize(20, 20);
+        statusPanel.add(statusIndicator);
         statusPanel.add(new JLabel("Print service running"));
 
         JPanel southPanel = new JPanel();

@@ -179,11 +179,11 @@ public class RestService {
             logger.info("Printing with printer : " + service.getName());
 
 
-            Doc dd = new SimpleDoc(data, myFormat, null);
+            Doc doc = new SimpleDoc(data, myFormat, null);
 
             // Print the job according to specified attributes
-            DocPrintJob jobdd = service.createPrintJob();
-            jobdd.print(dd, aset);
+            DocPrintJob docPrintJob = service.createPrintJob();
+            docPrintJob.print(doc, aset);
         }
     }
 

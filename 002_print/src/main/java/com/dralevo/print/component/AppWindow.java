@@ -34,12 +34,12 @@ public class AppWindow extends JFrame {
 
         JPanel statusPanel = new JPanel();
 
-        JPanel button = new JPanel();
-        button.setBackground(Color.green);
-        button.setForeground(Color.green);
-        button.setSize(20, 20);
+        JPanel statusIndicator = new JPanel();
+        statusIndicator.setBackground(Color.green);
+        statusIndicator.setForeground(Color.green);
+        statusIndicator.setSize(20, 20);
 
-        statusPanel.add(button);
+        statusPanel.add(statusIndicator);
         statusPanel.add(new JLabel("Print service running"));
 
         contentPane.add(statusPanel, BorderLayout.SOUTH);

@@ -183,9 +183,9 @@ public class RestService {
 
             logger.info("Printing with printer : " + service.getName());
 
-            Doc dd = new SimpleDoc(data, myFormat, null);
-            DocPrintJob jobdd = service.createPrintJob();
-            jobdd.print(dd, aset);
+            Doc doc = new SimpleDoc(data, myFormat, null);
+            DocPrintJob docPrintJob = service.createPrintJob();
+            docPrintJob.print(doc, aset);
         }
     }
 
